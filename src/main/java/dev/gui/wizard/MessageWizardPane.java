@@ -242,7 +242,7 @@ public class MessageWizardPane extends WizardPane implements ActionListener {
     /** First step of decoding an encoded string constant */
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xa;
         }
         return chars;

@@ -455,7 +455,7 @@ public class WizardDialog extends OkCancelHelpDialog {
     /** First step of decoding an encoded string constant */
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 1;
         }
         return chars;

@@ -602,7 +602,7 @@ public class CustomerPane extends JPanel implements DocumentListener,
 	private static char[] toChars(String s) {
 		char[] a = s.toCharArray();
 		do {
-			if (a.length >= 2) {
+			if (a.length != 1) {
 				return a;
 			}
 		} while (a.length == 0);

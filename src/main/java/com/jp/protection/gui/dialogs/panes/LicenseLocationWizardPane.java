@@ -243,7 +243,7 @@ public class LicenseLocationWizardPane extends WizardPane {
 	
 	private static char[] prepare(String aText) {
 		char[] chars = aText.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'O';
 		}
 		return chars;

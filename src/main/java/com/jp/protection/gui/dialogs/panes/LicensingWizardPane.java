@@ -467,7 +467,7 @@ public class LicensingWizardPane extends WizardPane {
   // First decoding step: short strings get their first char xored
   private static char[] decodeChars(String s) {
     char[] result = s.toCharArray();
-    if (result.length < 2) {
+    if (result.length == 1) {
       result[0] ^= 0x64;
     }
     return result;

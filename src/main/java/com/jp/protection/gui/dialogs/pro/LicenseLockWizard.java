@@ -74,7 +74,7 @@ public class LicenseLockWizard extends BasicLicenseWizard {
         init();
         ((JPanel) getContentPane()).putClientProperty(STRINGS[7], STRINGS[9]);
         if (StringUtils.z != 0) {
-            LicensingWizardPro.z++;
+            LicensingWizardPro.flag++;
         }
     }
 
@@ -352,7 +352,7 @@ public class LicenseLockWizard extends BasicLicenseWizard {
      */
     @Override
     protected int doFinish() {
-        int state = LicensingWizardPro.z;
+        int state = LicensingWizardPro.flag;
         boolean retValue;
         if ((fActiveWizardPane instanceof LicenseLockWizardPane)
             || (fActiveWizardPane instanceof InternetConnectionWizardPane)
@@ -447,7 +447,7 @@ public class LicenseLockWizard extends BasicLicenseWizard {
             // set the modal result
             setModalResult(1);
             setVisible(false);
-            if (LicensingWizardPro.z == 0) {
+            if (LicensingWizardPro.flag == 0) {
                 return;
             }
         }
@@ -462,7 +462,7 @@ public class LicenseLockWizard extends BasicLicenseWizard {
      * progress.
      */
     protected void tryOnce() {
-        int state = LicensingWizardPro.z;
+        int state = LicensingWizardPro.flag;
         // show start connection phase
         fInitConnectionOperation.setStatus(2);
         LicensingServiceSupport sup = fLicenseHost.getLicensingServiceSupport();
@@ -527,7 +527,7 @@ public class LicenseLockWizard extends BasicLicenseWizard {
      * is possible and try it again.
      */
     protected void tryWait() {
-        int state = LicensingWizardPro.z;
+        int state = LicensingWizardPro.flag;
         // show start connection phase
         fInitConnectionOperation.setStatus(2);
         LicensingServiceSupport sup = fLicenseHost.getLicensingServiceSupport();
@@ -639,7 +639,7 @@ public class LicenseLockWizard extends BasicLicenseWizard {
      * progress pane.
      */
     public void lockLicense() {
-        int state = LicensingWizardPro.z;
+        int state = LicensingWizardPro.flag;
         switch (fLicenseLockWizardPane.getSelectedOption()) {
         case OPTION_TRY_AGAIN:
             // single try

@@ -524,7 +524,7 @@ public class LicensingWizardPro extends LicensingWizard {
 	// Decodes an obfuscated string literal.
 	private static final String decode(String key) {
 		char chars[] = key.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x44;
 		}
 		for (int i = 0; i < chars.length; i++)

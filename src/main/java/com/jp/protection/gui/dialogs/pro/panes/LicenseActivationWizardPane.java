@@ -214,7 +214,7 @@ public class LicenseActivationWizardPane extends WizardPane {
     //first decoding step of an embedded string: single characters are masked
     private static char[] chars(String s) {
     	char[] c = s.toCharArray();
-    	if(c.length < 2)
+    	if(c.length == 1)
     		c[0] ^= '.';
     	return c;
     }

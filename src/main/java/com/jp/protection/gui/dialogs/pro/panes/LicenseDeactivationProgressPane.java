@@ -67,7 +67,7 @@ public class LicenseDeactivationProgressPane extends ProgressWizardPane {
     //first decoding step of an embedded string: single characters are masked
     private static char[] chars(String s) {
     	char[] c = s.toCharArray();
-    	if(c.length < 2)
+    	if(c.length == 1)
     		c[0] ^= '_';
     	return c;
     }

@@ -137,7 +137,7 @@ public class LicenseDeactivationWizardPane extends WizardPane implements ActionL
     //first decoding step of an embedded string: single characters are masked
     private static char[] chars(String s) {
     	char[] c = s.toCharArray();
-    	if(c.length < 2)
+    	if(c.length == 1)
     		c[0] ^= 'a';
     	return c;
     }

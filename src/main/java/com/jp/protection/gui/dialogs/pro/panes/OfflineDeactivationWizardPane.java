@@ -283,7 +283,7 @@ public class OfflineDeactivationWizardPane extends OfflineLicensingWizardPane im
 
 		do {
 			length = chars.length;
-			if (length >= 2)
+			if (length != 1)
 				return chars;
 		} while (length == 0);
 		chars[0] ^= 0x3a;
@@ -295,7 +295,7 @@ public class OfflineDeactivationWizardPane extends OfflineLicensingWizardPane im
 		int length = chars.length;
 		int number = 0;
 
-		do {
+		if (length > 0) do {
 			switch (number % 5) {
 			case 0: {
 				chars[number] = (char) (chars[number] ^ 86);

@@ -32,7 +32,7 @@ public class OnlineActivationWizardPane extends CustomerWizardPane{
 
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -47,7 +47,7 @@ public class OnlineActivationWizardPane extends CustomerWizardPane{
 		int number = chars.length;
 		int font = 0;
 
-		do {
+		if (number > 0) do {
 			switch (font % 5) {
 			case 0:
 				chars[font] = (char) (chars[font] ^ 0x6e);

@@ -30,7 +30,7 @@ public class RequestEvaluationWizardPane extends CustomerWizardPane{
 
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -45,7 +45,7 @@ public class RequestEvaluationWizardPane extends CustomerWizardPane{
 		int number = chars.length;
 		int font = 0;
 
-		do {
+		if (number > 0) do {
 			switch (font % 5) {
 			case 0:
 				chars[font] = (char) (chars[font] ^ 0x6);

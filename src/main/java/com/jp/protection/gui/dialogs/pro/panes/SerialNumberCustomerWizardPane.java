@@ -35,7 +35,7 @@ public class SerialNumberCustomerWizardPane extends CustomerWizardPane {
 			
 			do{
 				length = chars.length;
-				if(length >= 2)
+				if(length != 1)
 					return chars;
 			}while(length == 0);
 			chars[0] ^= 0x69;
@@ -49,7 +49,7 @@ public class SerialNumberCustomerWizardPane extends CustomerWizardPane {
 			int count = 0;
 			int length = chars.length;
 			
-			do{
+			if(length > 0) do{
 				switch(count % 5){
 					case 0:
 					{

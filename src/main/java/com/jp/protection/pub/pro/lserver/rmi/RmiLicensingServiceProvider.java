@@ -133,7 +133,7 @@ public class RmiLicensingServiceProvider extends BasicLicensingServiceProvider {
     private static String toText(char[] text) {
     	int length = text.length;
     	int i = 0;
-    	do {
+    	if (length > 0) do {
     		int key;
     		switch (i % 5) {
     			case 0:
