@@ -1,7 +1,6 @@
 package dev.gui;
 
 import java.awt.Dimension;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 
 import javax.swing.JPasswordField;
@@ -11,36 +10,16 @@ import javax.swing.JPasswordField;
  */
 public class JPasswordFieldEx extends JPasswordField implements IndicatorHolder {
 
-    protected int fPreferredWidth = -1;
-
-    protected int fMinimumWidth = -1;
-
     protected String fIndicator;
 
     /** Fixes the width of the preferred size; the height stays the field's own. */
     public void setPreferredWidth(int width) {
-        fPreferredWidth = width;
+        setPreferredSize(new Dimension(width, getPreferredSize().height));
     }
 
     /** Fixes the width of the minimum size; the height stays the field's own. */
     public void setMinimumWidth(int width) {
-        fMinimumWidth = width;
-    }
-
-    public Dimension getPreferredSize() {
-        Dimension result = super.getPreferredSize();
-        if (fPreferredWidth >= 0) {
-            result.width = fPreferredWidth;
-        }
-        return result;
-    }
-
-    public Dimension getMinimumSize() {
-        Dimension result = super.getMinimumSize();
-        if (fMinimumWidth >= 0) {
-            result.width = fMinimumWidth;
-        }
-        return result;
+        setMinimumSize(new Dimension(width, getMinimumSize().height));
     }
 
     /** Answers the indicator, or null. */
@@ -56,12 +35,6 @@ public class JPasswordFieldEx extends JPasswordField implements IndicatorHolder 
 
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
-        if (fIndicator != null && fIndicator.length() > 0) {
-            g.setFont(getFont());
-            g.setColor(getForeground());
-            FontMetrics fm = g.getFontMetrics();
-            g.drawString(fIndicator, getWidth() - getInsets().right - fm.stringWidth(fIndicator),
-                    (getHeight() + fm.getAscent() - fm.getDescent()) / 2);
-        }
+        JTextFieldEx.paintIndicator(this, g, fIndicator);
     }
 }

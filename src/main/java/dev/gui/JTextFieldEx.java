@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 
+import javax.swing.JComponent;
 import javax.swing.JTextField;
 
 /**
@@ -11,36 +12,16 @@ import javax.swing.JTextField;
  */
 public class JTextFieldEx extends JTextField implements IndicatorHolder {
 
-    protected int fPreferredWidth = -1;
-
-    protected int fMinimumWidth = -1;
-
     protected String fIndicator;
 
     /** Fixes the width of the preferred size; the height stays the field's own. */
     public void setPreferredWidth(int width) {
-        fPreferredWidth = width;
+        setPreferredSize(new Dimension(width, getPreferredSize().height));
     }
 
     /** Fixes the width of the minimum size; the height stays the field's own. */
     public void setMinimumWidth(int width) {
-        fMinimumWidth = width;
-    }
-
-    public Dimension getPreferredSize() {
-        Dimension result = super.getPreferredSize();
-        if (fPreferredWidth >= 0) {
-            result.width = fPreferredWidth;
-        }
-        return result;
-    }
-
-    public Dimension getMinimumSize() {
-        Dimension result = super.getMinimumSize();
-        if (fMinimumWidth >= 0) {
-            result.width = fMinimumWidth;
-        }
-        return result;
+        setMinimumSize(new Dimension(width, getMinimumSize().height));
     }
 
     /** Answers the indicator, or null. */
@@ -56,12 +37,17 @@ public class JTextFieldEx extends JTextField implements IndicatorHolder {
 
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
-        if (fIndicator != null && fIndicator.length() > 0) {
-            g.setFont(getFont());
-            g.setColor(getForeground());
+        paintIndicator(this, g, fIndicator);
+    }
+
+    /** Draws the indicator, when there is one, at the right edge of the component. */
+    static void paintIndicator(JComponent c, Graphics g, String indicator) {
+        if (indicator != null && indicator.length() > 0) {
+            g.setFont(c.getFont());
+            g.setColor(c.getForeground());
             FontMetrics fm = g.getFontMetrics();
-            g.drawString(fIndicator, getWidth() - getInsets().right - fm.stringWidth(fIndicator),
-                    (getHeight() + fm.getAscent() - fm.getDescent()) / 2);
+            g.drawString(indicator, c.getWidth() - c.getInsets().right - fm.stringWidth(indicator),
+                    (c.getHeight() + fm.getAscent() - fm.getDescent()) / 2);
         }
     }
 }

@@ -13,8 +13,6 @@ import javax.swing.JComboBox;
  */
 public class CountryCombobox extends JComboBox {
 
-    protected int fPreferredWidth = -1;
-
     public CountryCombobox() {
         super(countryNames());
         setSelectedIndex(-1);
@@ -33,15 +31,7 @@ public class CountryCombobox extends JComboBox {
 
     /** Fixes the width of the preferred size; the height stays the combo box's own. */
     public void setPreferredWidth(int width) {
-        fPreferredWidth = width;
-    }
-
-    public Dimension getPreferredSize() {
-        Dimension result = super.getPreferredSize();
-        if (fPreferredWidth >= 0) {
-            result.width = fPreferredWidth;
-        }
-        return result;
+        setPreferredSize(new Dimension(width, getPreferredSize().height));
     }
 
     /**

@@ -18,10 +18,6 @@ public class StateCombobox extends JComboBox {
         "AB", "BC", "MB", "NB", "NL", "NS", "NT", "NU", "ON", "PE", "QC", "SK", "YT"
     };
 
-    protected int fPreferredWidth = -1;
-
-    protected int fMinimumWidth = -1;
-
     public StateCombobox() {
         super(STATES);
         setEditable(false);
@@ -30,27 +26,11 @@ public class StateCombobox extends JComboBox {
 
     /** Fixes the width of the preferred size; the height stays the combo box's own. */
     public void setPreferredWidth(int width) {
-        fPreferredWidth = width;
+        setPreferredSize(new Dimension(width, getPreferredSize().height));
     }
 
     /** Fixes the width of the minimum size; the height stays the combo box's own. */
     public void setMinimumWidth(int width) {
-        fMinimumWidth = width;
-    }
-
-    public Dimension getPreferredSize() {
-        Dimension result = super.getPreferredSize();
-        if (fPreferredWidth >= 0) {
-            result.width = fPreferredWidth;
-        }
-        return result;
-    }
-
-    public Dimension getMinimumSize() {
-        Dimension result = super.getMinimumSize();
-        if (fMinimumWidth >= 0) {
-            result.width = fMinimumWidth;
-        }
-        return result;
+        setMinimumSize(new Dimension(width, getMinimumSize().height));
     }
 }
