@@ -10,9 +10,6 @@ public class LicensingServiceProviderFactory {
 
     private static final LicensingServiceProviderFactory INSTANCE = new LicensingServiceProviderFactory();
 
-    // the provider class this factory knows
-    private final Class fProviderClass = RmiLicensingServiceProvider.class;
-
     /**
      * Returns the factory.
      * @return the factory
@@ -22,11 +19,11 @@ public class LicensingServiceProviderFactory {
     }
 
     /**
-     * Returns <code>true</code> when this factory has a provider.
-     * @return <code>true</code> when it has a provider
+     * Returns <code>true</code> when this factory has a provider: it always has the RMI provider.
+     * @return <code>true</code>
      */
     public boolean hasProviders() {
-        return fProviderClass != null;
+        return true;
     }
 
     /**
