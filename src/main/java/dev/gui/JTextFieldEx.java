@@ -24,11 +24,6 @@ public class JTextFieldEx extends JTextField implements IndicatorHolder {
         setMinimumSize(new Dimension(width, getMinimumSize().height));
     }
 
-    /** Answers the indicator, or null. */
-    public String getIndicator() {
-        return fIndicator;
-    }
-
     /** Sets the indicator drawn at the right edge; null or empty draws none. */
     public void setIndicator(String indicator) {
         fIndicator = indicator;

@@ -16,15 +16,6 @@ public class NestedException extends Exception {
     }
 
     /**
-     * Creates a new instance.
-     *
-     * @param nested the nested exception
-     */
-    public NestedException(Throwable nested) {
-        super(nested);
-    }
-
-    /**
      * Gets the nested exception.
      *
      * @return the cause of this exception

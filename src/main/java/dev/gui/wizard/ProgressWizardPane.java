@@ -220,18 +220,10 @@ public class ProgressWizardPane extends WizardPane {
             updateLater();
         }
 
-        public String getStatusText() {
-            return fStatusText;
-        }
-
         /** Sets the status text; null clears it. */
         public void setStatusText(String text) {
             fStatusText = text;
             updateLater();
-        }
-
-        public boolean isVisible() {
-            return fVisible;
         }
 
         /** Shows or hides the row. */

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Covers the proxy pane of the licensing and lock wizards: choosing a proxy enables its fields, and checkValid
- * asks for the host, then the port. (Saving and restoring use the blank property keys, see HIDDEN.md.)
+ * asks for the host, then the port. (Saving and restoring use the blank property keys.)
  */
 class InternetConnectionWizardPaneTest {
 

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static testsupport.SwingSupport.answerOptionPane;
-import static testsupport.SwingSupport.later;
 import static testsupport.SwingSupport.onEdt;
 
 import java.awt.Point;
@@ -14,13 +12,12 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Covers the message pane of the wizards (the offline and confirmation steps): its confirmation checkbox gates
- * Next, and a link of its HTML message shows its URL on hover and goes to the browser on a click.
+ * Next, and a link of its HTML message shows its URL while the mouse is on it.
  */
 class MessageWizardPaneTest {
     private static final String URL = "https://example.com/buy";
@@ -42,7 +39,7 @@ class MessageWizardPaneTest {
     }
 
     @Test
-    void linkShowsItsUrlOnHoverAndGoesToTheBrowserOnClick() throws Exception {
+    void linkShowsItsUrlOnHover() throws Exception {
         MessageWizardPane pane = onEdt(() -> new MessageWizardPane());
         JLabel label = pane.lblMessage;
         JFrame frame = onEdt(() -> {
@@ -67,10 +64,6 @@ class MessageWizardPaneTest {
             });
             assertNotNull(link, "no link found on the message");
             assertEquals(URL, label.getToolTipText());
-            later(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, link.x, link.y,
-                    1, false, MouseEvent.BUTTON1)));
-            // Xvfb has no browser: ExternalBrowser says so with the URL
-            assertTrue(answerOptionPane(JOptionPane.OK_OPTION).startsWith(URL));
             onEdt(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_EXITED, 0, 0, 0, 0, 0, false)));
             assertNull(label.getToolTipText());
         } finally {

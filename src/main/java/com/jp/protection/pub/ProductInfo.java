@@ -57,12 +57,6 @@ public class ProductInfo {
     protected int fMinorVersion;
     protected Map fLinks = new HashMap();
 
-    /**
-     * Creates an empty product info.
-     */
-    public ProductInfo() {
-    }
-
     /** The product's name. */
     public String getName() {
         return fName;

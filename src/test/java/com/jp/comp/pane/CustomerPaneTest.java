@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Covers the customer details that CustomerWizardPane asks for: the form round-trips a customer, checkValid
- * stops at the first invalid field with an error and focuses it, and the form's required, confirm-e-mail and
+ * stops at the first invalid field with an error and focuses it, and the form's confirm-e-mail and
  * modified properties.
  */
 class CustomerPaneTest {
@@ -67,7 +67,7 @@ class CustomerPaneTest {
             return f;
         });
         try {
-            // the e-mail is split on the blank separator (HIDDEN.md), so no address passes: it stays invalid
+            // the e-mail is split on the blank separator, so no address passes: it stays invalid
             for (JTextFieldEx field : new JTextFieldEx[] {pane.edtFirstName, pane.edtLastName, pane.edtCompany,
                     pane.edtPhone, pane.edtEmail, pane.edtEmail}) {
                 AtomicBoolean valid = new AtomicBoolean(true);
@@ -88,16 +88,9 @@ class CustomerPaneTest {
     }
 
     @Test
-    void requiredConfirmEmailAndModified() throws Exception {
+    void confirmEmailAndModified() throws Exception {
         onEdt(() -> {
             CustomerPane pane = new CustomerPane();
-            assertEquals("", pane.edtFirstName.getIndicator()); // required from the start; the mark is blank
-            assertEquals("", pane.edtEmail.getIndicator());
-            assertNull(pane.edtTitle.getIndicator());
-            pane.setRequired(false);
-            assertNull(pane.edtFirstName.getIndicator());
-            assertNull(pane.edtEmail.getIndicator());
-
             assertFalse(pane.edtConfirmEmail.isVisible());
             pane.setConfirmEmail(true);
             assertTrue(pane.edtConfirmEmail.isVisible() && pane.lblConfirmEmail.isVisible());

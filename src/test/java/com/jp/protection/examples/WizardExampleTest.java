@@ -24,7 +24,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * Tests the job of the example (issue 7): each of its commands opens its wizard, and the program prints
+ * Tests the job of the example: each of its commands opens its wizard, and the program prints
  * what the wizard answered and ends when the wizard is cancelled.
  */
 class WizardExampleTest {

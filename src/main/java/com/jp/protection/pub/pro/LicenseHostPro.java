@@ -101,15 +101,11 @@ public class LicenseHostPro {
     }
 
     /**
-     * Marks the license deactivated, writes it back to the license file and answers the deactivation key.
-     *
-     * @throws IllegalStateException when there is no license or it cannot be written
+     * Marks the license deactivated, writes it back to the license file and answers the deactivation key;
+     * answers null and leaves the license as it was when the license file cannot be written.
      */
     public synchronized String deactivateLicense() {
         License license = getLicense();
-        if (license == null) {
-            throw new IllegalStateException(new IOException(fLicenseReader.getLicenseFileName()));
-        }
         String activationKey = getActivationKey();
         int state = license.getLicenseState();
         license.setLicenseState(STATE_DEACTIVATED);
@@ -122,7 +118,7 @@ public class LicenseHostPro {
             }
         } catch (IOException e) {
             license.setLicenseState(state);
-            throw new IllegalStateException(e);
+            return null;
         }
         return digest(KIND_DEACTIVATION, license.getLicenseNumber(), activationKey);
     }

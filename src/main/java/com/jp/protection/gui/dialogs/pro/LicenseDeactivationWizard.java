@@ -5,7 +5,6 @@ import com.jp.protection.gui.dialogs.pro.panes.LicenseDeactivationProgressPane;
 import com.jp.protection.gui.dialogs.pro.panes.LicenseDeactivationWizardPane;
 import com.jp.protection.gui.dialogs.pro.panes.NotifyVendorDeactivationWizardPane;
 import com.jp.protection.gui.dialogs.pro.panes.OfflineDeactivationWizardPane;
-import com.jp.protection.pub.LicenseReader;
 import com.jp.protection.pub.pro.LicenseHostPro;
 import com.jp.protection.pub.pro.integration.LicensingFacade;
 import com.jp.protection.pub.pro.integration.LicensingFacadeProvider;
@@ -98,18 +97,6 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard {
      */
     public void setLicenseHost(LicenseHostPro licenseHost) {
         fLicenseHost = licenseHost;
-    }
-
-    /**
-     * Returns the license reader of the license host, if there is one.
-     * @return license reader
-     */
-    @Override
-    public LicenseReader getLicenseReader() {
-        if (fLicenseHost != null) {
-            return fLicenseHost.getLicenseReader();
-        }
-        return super.getLicenseReader();
     }
 
     /**

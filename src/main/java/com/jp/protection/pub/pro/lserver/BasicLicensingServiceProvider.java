@@ -26,33 +26,11 @@ public abstract class BasicLicensingServiceProvider implements LicensingServiceP
     private List fLicensingServices = new ArrayList();
 
     /**
-     * Creates a provider without address.
-     */
-    public BasicLicensingServiceProvider() {
-    }
-
-    /**
-     * Returns the address of the licensing server.
-     * @return address
-     */
-    public String getAddress() {
-        return fAddress;
-    }
-
-    /**
      * Sets the address of the licensing server.
      * @param address address
      */
     public void setAddress(String address) {
         fAddress = address;
-    }
-
-    /**
-     * Returns the attributes passed to every service created.
-     * @return attributes
-     */
-    public Map getAttributes() {
-        return fAttributes;
     }
 
     /**

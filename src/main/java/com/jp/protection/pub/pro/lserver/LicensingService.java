@@ -30,20 +30,4 @@ public interface LicensingService {
      * @return the result, 1 when it can be locked
      */
     LicensingServiceResult canLockLicense(LicenseData.Request request, Map subject);
-
-    /**
-     * Confirms the lock of the given ticket.
-     * @param ticket lock ticket
-     * @param subject additional arguments, may be <code>null</code>
-     * @return the result
-     */
-    LicensingServiceResult confirmLicenseLock(String ticket, Map subject);
-
-    /**
-     * Unlocks the lock of the given ticket.
-     * @param ticket lock ticket
-     * @param subject additional arguments, may be <code>null</code>
-     * @return the result
-     */
-    LicensingServiceResult unlockLicense(String ticket, Map subject);
 }

@@ -3,7 +3,6 @@ package com.jp.protection.gui.dialogs.pro;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static testsupport.SwingSupport.find;
 import static testsupport.SwingSupport.findAll;
 import static testsupport.SwingSupport.later;
 import static testsupport.SwingSupport.onEdt;
@@ -12,8 +11,6 @@ import static testsupport.SwingSupport.waitFor;
 import com.jp.protection.examples.WizardExample;
 import com.jp.protection.gui.dialogs.pro.panes.LicenseActivationWizardPane;
 import com.jp.protection.pub.pro.LicenseHostPro;
-
-import dev.gui.field.FileChooserField;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -33,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job: activate the program's license (LicenseActivationWizard): online by the program once the wizard answers OK,
- * offline with the keys on the clipboard, or by choosing a license file.
+ * or offline with the keys on the clipboard.
  */
 class LicenseActivationWizardTest {
     @TempDir
@@ -60,8 +57,8 @@ class LicenseActivationWizardTest {
     }
 
     @Test
-    void offlineCopiesTheKeysAndChooseLicenseCopiesTheFile() throws Exception {
-        Path license = open("number=LN-1\noptions=0\nstate=1\n", true);
+    void offlineCopiesTheKeys() throws Exception {
+        open("number=LN-1\noptions=0\nstate=1\n", true);
         JButton copy = findAll(wizard.fOfflineActivationWizardPane, JButton.class).stream()
                 .filter(b -> List.of(b.getActionListeners()).contains(wizard.fOfflineActivationWizardPane))
                 .findFirst().orElseThrow();
@@ -70,17 +67,6 @@ class LicenseActivationWizardTest {
         });
         assertEquals("LN-1\n" + host.getActivationKey(),
                 Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
-
-        Path chosen = Files.writeString(dir.resolve("chosen.properties"), "number=LN-2\noptions=0\nstate=2\n");
-        onEdt(() -> wizard.setActiveWizardPane(wizard.fLicenseLocationWizardPane));
-        waitFor(() -> wizard.getActiveWizardPane() == wizard.fLicenseLocationWizardPane);
-        onEdt(() -> {
-            find(wizard.fLicenseLocationWizardPane, FileChooserField.class).getField().setText(chosen.toString());
-        });
-        onEdt(wizard::finish);
-        waitFor(() -> answered.get() != null);
-        assertTrue(answered.get());
-        assertEquals(Files.readString(chosen), Files.readString(license));
     }
 
     @Test

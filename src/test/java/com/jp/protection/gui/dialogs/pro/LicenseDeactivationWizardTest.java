@@ -14,12 +14,15 @@ import static testsupport.SwingSupport.onEdt;
 import static testsupport.SwingSupport.waitFor;
 
 import com.jp.protection.examples.WizardExample;
+import com.jp.protection.pub.LicenseReader;
 import com.jp.protection.pub.pro.LicenseHostPro;
 import com.jp.protection.stubs.RefusingLicensingFacade;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -69,16 +72,15 @@ class LicenseDeactivationWizardTest {
         assertEquals(expectedKey, wizard.getDeactivationKey());
         waitFor(() -> wizard.getActiveWizardPane() == wizard.fNotifyVendorDeactivationWizardPane);
 
-        // online: the stand-in refuses, its message is shown and the wizard stays on the notify pane
-        wizard.deactivateOnline();
-        assertEquals(4, wizard.fDeactivateOperation.getStatus());
-        later(wizard::processDeactivationResult);
+        // online chosen, Finish: the progress pane tells the vendor, the stand-in refuses and its message is shown
+        assertTrue(wizard.fNotifyVendorDeactivationWizardPane.canFinish());
+        onEdt(wizard::finish);
         assertEquals(RefusingLicensingFacade.MESSAGE, answerOptionPane(JOptionPane.OK_OPTION));
+        assertEquals(4, wizard.fDeactivateOperation.getStatus());
         assertTrue(wizard.isShowing());
-        assertSame(wizard.fNotifyVendorDeactivationWizardPane, wizard.getActiveWizardPane());
 
         // offline (not reachable by Next: blank pane names): activated, the pane takes the wizard's product info and
-        // composes its message, which fails on the blank link ids (HIDDEN.md); then its copy button puts the short
+        // composes its message, which fails on the blank link ids; then its copy button puts the short
         // name, the (blank-named) activation key, the deactivation key and the license number on the clipboard
         JButton copy = findAll(wizard.fOfflineDeactivationWizardPane, JButton.class).stream()
                 .filter(b -> List.of(b.getActionListeners()).contains(wizard.fOfflineDeactivationWizardPane))
@@ -111,13 +113,38 @@ class LicenseDeactivationWizardTest {
         assertSame(wizard.fLicenseDeactivationWizardPane, wizard.getActiveWizardPane());
     }
 
+    @Test
+    void failedWriteLeavesTheLicenseAndShowsTheError() throws Exception {
+        Path license = Files.writeString(dir.resolve("license.properties"), "number=LN-1\noptions=0\nstate=1\n");
+        LicenseReader readOnly = new LicenseReader(license.toString()) {
+            public OutputStream getLicenseOutputStream() throws IOException {
+                throw new IOException("read-only");
+            }
+        };
+        open(new LicenseHostPro(WizardExample.createLicenseHost(license.toString()).getProductInfo(), readOnly));
+        byte[] before = Files.readAllBytes(license);
+        onEdt(() -> {
+            wizard.fLicenseDeactivationWizardPane.setOptions(7);
+            find(wizard.fLicenseDeactivationWizardPane, JCheckBox.class).doClick();
+        });
+        later(wizard::next);
+        answerOptionPane(JOptionPane.OK_OPTION);
+        onEdt(() -> assertSame(wizard.fLicenseDeactivationWizardPane, wizard.getActiveWizardPane()));
+        assertArrayEquals(before, Files.readAllBytes(license));
+        assertNull(wizard.getDeactivationKey());
+        assertEquals(1, wizard.getLicenseHost().getLicense().getLicenseState());
+    }
+
     private Path open(String content) throws Exception {
         Path license = Files.writeString(dir.resolve("license.properties"), content);
-        LicenseHostPro host = WizardExample.createLicenseHost(license.toString());
+        open(WizardExample.createLicenseHost(license.toString()));
+        return license;
+    }
+
+    private void open(LicenseHostPro host) throws Exception {
         wizard = (LicenseDeactivationWizard) WizardExample.createWizard("deactivate", host);
         later(wizard::executeModal);
         waitFor(() -> wizard.getActiveWizardPane() == wizard.fLicenseDeactivationWizardPane);
-        return license;
     }
 
     private static Properties read(Path file) throws Exception {

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Tests the job of issue 3: a protected program gets its license through LicensingWizardPro, opened as
+ * Tests the job of getting a license: a protected program gets its license through LicensingWizardPro, opened as
  * WizardExample opens it, with the refusing stand-in facade on the class path.
  */
 class LicensingWizardProTest {

@@ -16,13 +16,6 @@ public class LicenseLockProgressPane extends ProgressWizardPane {
      */
     protected Thread fThread;
 
-    /**
-     * Creates the pane.
-     */
-    public LicenseLockProgressPane() {
-        super();
-    }
-
     /** @see dev.gui.wizard.ProgressWizardPane#start() */
     public boolean start() {
         super.start();
@@ -53,10 +46,5 @@ public class LicenseLockProgressPane extends ProgressWizardPane {
             stopped = true;
         }
         return stopped;
-    }
-
-    /** @see dev.gui.wizard.ProgressWizardPane#getCancelPrompt() */
-    protected String getCancelPrompt() {
-        return null;
     }
 }
