@@ -4,7 +4,6 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 
-import javax.swing.JComponent;
 import javax.swing.JTextField;
 
 /**
@@ -30,19 +29,15 @@ public class JTextFieldEx extends JTextField implements IndicatorHolder {
         repaint();
     }
 
+    /** Draws the indicator, when there is one, at the right edge. */
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
-        paintIndicator(this, g, fIndicator);
-    }
-
-    /** Draws the indicator, when there is one, at the right edge of the component. */
-    static void paintIndicator(JComponent c, Graphics g, String indicator) {
-        if (indicator != null && indicator.length() > 0) {
-            g.setFont(c.getFont());
-            g.setColor(c.getForeground());
+        if (fIndicator != null && fIndicator.length() > 0) {
+            g.setFont(getFont());
+            g.setColor(getForeground());
             FontMetrics fm = g.getFontMetrics();
-            g.drawString(indicator, c.getWidth() - c.getInsets().right - fm.stringWidth(indicator),
-                    (c.getHeight() + fm.getAscent() - fm.getDescent()) / 2);
+            g.drawString(fIndicator, getWidth() - getInsets().right - fm.stringWidth(fIndicator),
+                    (getHeight() + fm.getAscent() - fm.getDescent()) / 2);
         }
     }
 }
