@@ -64,7 +64,7 @@ public abstract class WizardPane extends JPanel
 
     public String next()
     {
-        return null;
+        return fNextPaneName;
     }
 
     public boolean canBack()

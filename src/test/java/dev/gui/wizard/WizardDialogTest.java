@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testsupport.SwingSupport.onEdt;
+import static testsupport.SwingSupport.waitFor;
 import static testsupport.SwingSupport.waitForWindow;
 
 import dev.gui.FakeOwnerFrame;
@@ -23,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job: the empty wizard (WizardDialog's main) opens with its buttons; Cancel, or the close box, closes it
- * and the program ends.
+ * and the program ends; Next goes to the pane that a step names.
  */
 class WizardDialogTest {
 
@@ -47,6 +48,40 @@ class WizardDialogTest {
     @Test
     void closeBoxCancelsTheEmptyWizard() throws Exception {
         runMain(wizard -> wizard.dispatchEvent(new WindowEvent(wizard, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    @Test
+    void nextGoesToThePaneThatTheStepNames() throws Exception {
+        WizardDialog wizard = onEdt(() -> new WizardDialog());
+        WizardPane[] panes = new WizardPane[3];
+        try {
+            onEdt(() -> {
+                for (int i = 0; i < panes.length; i++) {
+                    panes[i] = new WizardPane() {
+                        public boolean canFinish() {
+                            return false;
+                        }
+
+                        public int finish() {
+                            return 0;
+                        }
+                    };
+                    panes[i].setName("pane" + i);
+                    wizard.addWizardPane(panes[i]);
+                }
+                panes[0].setNextPaneName("pane2");
+                wizard.first();
+            });
+            waitFor(() -> wizard.getActiveWizardPane() == panes[0]);
+            onEdt(() -> wizard.next());
+            waitFor(() -> wizard.getActiveWizardPane() == panes[2]);
+            assertFalse(panes[1].isVisible());
+        } finally {
+            onEdt(() -> {
+                wizard.dispose();
+                wizard.getOwner().dispose();
+            });
+        }
     }
 
     /** Runs main, closes its wizard on the event thread, and checks that main returns leaving no window. */
