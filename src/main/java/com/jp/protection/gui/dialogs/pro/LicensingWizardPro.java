@@ -1,6 +1,7 @@
 package com.jp.protection.gui.dialogs.pro;
 
 import com.jp.protection.gui.dialogs.LicensingWizard;
+import com.jp.protection.gui.dialogs.panes.LicensingWizardPane;
 import com.jp.protection.gui.dialogs.pro.panes.CustomWizardPane;
 import com.jp.protection.gui.dialogs.pro.panes.CustomerWizardPane;
 import com.jp.protection.gui.dialogs.pro.panes.LicensingServerWizardPane;
@@ -86,7 +87,7 @@ public class LicensingWizardPro extends LicensingWizard {
 
 	protected boolean isShowCustomPane(int selectedOperation) {
 		switch (selectedOperation) {
-		case 2:
+		case LicensingWizardPane.OPERATION_GET_EVAL:
 			return true;
 		default:
 			return false;
@@ -446,7 +447,7 @@ public class LicensingWizardPro extends LicensingWizard {
 	public void processRequestResult() {
 		boolean success;
 		byte[] licenseBytes = null;
-		if (getLicensingWizardPane().getSelectedOperation() == 5) {
+		if (getLicensingWizardPane().getSelectedOperation() == LicensingWizardPane.OPERATION_GET_FROM_LS) {
 			LicensingServiceResult obtainLicenseResult = fLicenseHost.getLicensingServiceSupport().getObtainLicenseResult();
 			success = (obtainLicenseResult != null) && (obtainLicenseResult.getResult() == 1);
 			if (success) {
@@ -597,14 +598,14 @@ public class LicensingWizardPro extends LicensingWizard {
 		switch (getLicensingWizardPane().getSelectedOperation()) {
 		default:
 			return;
-		case 5:
+		case LicensingWizardPane.OPERATION_GET_FROM_LS:
 			requestLicenseFromLS();
 			return;
-		case 2:
+		case LicensingWizardPane.OPERATION_GET_EVAL:
 			requestEvaluation();
 			if (flag != 0) break;
 			return;
-		case 3:
+		case LicensingWizardPane.OPERATION_GET_BY_S_N:
 			break;
 		}
 		requestLicenseBySerialNumber();
