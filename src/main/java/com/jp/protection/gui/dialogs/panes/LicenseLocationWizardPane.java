@@ -21,7 +21,6 @@ import java.util.ResourceBundle;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -60,7 +59,7 @@ public class LicenseLocationWizardPane extends WizardPane {
 		try {
 			jbInit();
 			
-			((JTextField) edtLocation.getField()).getDocument().addDocumentListener(fDocumentListener);
+			edtLocation.getField().getDocument().addDocumentListener(fDocumentListener);
 			putClientProperty(_s[2], _s[1]);
 		} catch(Exception ex) {
 			ex.printStackTrace();

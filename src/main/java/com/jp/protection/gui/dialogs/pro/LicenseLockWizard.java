@@ -567,14 +567,12 @@ public class LicenseLockWizard extends BasicLicenseWizard {
                             }
                         }
                         // we realize a failure
-                        Thread.currentThread();
                         Thread.sleep(SLEEP_DECORATION);
                         // we display the error
                         fAcquiringLockOperation.setStatus(4);
                         fAcquiringLockOperation.setStatusText(getMessage(sup.getLockResult()));
                     }
                     if (!bCanLock || state != 0) {
-                        Thread.currentThread();
                         Thread.sleep(SLEEP_DECORATION);
                         // error displayed
                         fCanLockOperation.setStatus(4);
@@ -600,7 +598,6 @@ public class LicenseLockWizard extends BasicLicenseWizard {
                 for (int i = 0;i < time;i++) {
                     // refresh remaining seconds
                     fWaitingOperation.setStatusText(((SLEEP_NEXT_TRY) / time * (time - i)) / 1000 + " " + countdownSuffix);
-                    Thread.currentThread();
                     Thread.sleep(SLEEP_NEXT_TRY / time);
                     if (state != 0) {
                         break;

@@ -273,8 +273,6 @@ public class LicensingWizardPro extends LicensingWizard {
 
 		fRequestResult = null;
 		try {
-			fRequestResult = null;
-
 			Customer customer = fRequestEvaluationWizardPane.getCustomer();
 
 			LicensingFacade licensingFacade = getLicensingFacade();
@@ -340,15 +338,15 @@ public class LicensingWizardPro extends LicensingWizard {
 
 
 	protected HashMap prepareArguments(String serialNumber) {
-		Map familyArguments = getArguments();
+		HashMap arguments = getArguments();
 		if (fLicenseHost != null) {
-			if (familyArguments == null) {
-				familyArguments = new HashMap();
+			if (arguments == null) {
+				arguments = new HashMap();
 			}
-			familyArguments.put(strings[9], fLicenseHost.getActivationKey(serialNumber));
-			familyArguments.put(strings[8], fLicenseHost.getActivationLockKey(serialNumber));
+			arguments.put(strings[9], fLicenseHost.getActivationKey(serialNumber));
+			arguments.put(strings[8], fLicenseHost.getActivationLockKey(serialNumber));
 		}
-		return (HashMap) familyArguments;
+		return arguments;
 	}
 
 
@@ -360,8 +358,6 @@ public class LicensingWizardPro extends LicensingWizard {
 		fRequestResult = null;
 
 		try {
-			fRequestResult = null;
-
 			Customer customer = fSerialNumberCustomerWizardPane.getCustomer();
 
 			LicensingFacade licensingFacade = getLicensingFacade();

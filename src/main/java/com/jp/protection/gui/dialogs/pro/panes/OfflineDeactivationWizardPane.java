@@ -236,10 +236,9 @@ public class OfflineDeactivationWizardPane extends OfflineLicensingWizardPane im
 	 JButton btnCopy = new JButton();
 
 	 protected String getActivationKey() {
-		    String text = ((LicenseDeactivationWizard)getWizardDialog())
+		    return ((LicenseDeactivationWizard)getWizardDialog())
 				    		.getLicenseHost().getLicense().getProperty(strings[1],
 				    													res.getString(strings[0]));
-		    return text;
 	}
 
 	private void jbInit() throws Exception {
