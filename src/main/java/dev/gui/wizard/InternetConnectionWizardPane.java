@@ -141,16 +141,16 @@ public class InternetConnectionWizardPane extends WizardPane
 
     protected void updateComponents()
      {
-        boolean fUseProxy = rbtnProxy.isSelected();
+        boolean useProxy = rbtnProxy.isSelected();
 
-        lblHttpProxyPort.setEnabled(fUseProxy);
-        edtHttpProxyPort.setEnabled(fUseProxy);
-        lblHttpProxyHost.setEnabled(fUseProxy);
-        edtHttpProxyHost.setEnabled(fUseProxy);
-        lblHttpProxyUser.setEnabled(fUseProxy);
-        edtHttpProxyUser.setEnabled(fUseProxy);
-        lblHttpProxyPassword.setEnabled(fUseProxy);
-        edtHttpProxyPassword.setEnabled(fUseProxy);
+        lblHttpProxyPort.setEnabled(useProxy);
+        edtHttpProxyPort.setEnabled(useProxy);
+        lblHttpProxyHost.setEnabled(useProxy);
+        edtHttpProxyHost.setEnabled(useProxy);
+        lblHttpProxyUser.setEnabled(useProxy);
+        edtHttpProxyUser.setEnabled(useProxy);
+        lblHttpProxyPassword.setEnabled(useProxy);
+        edtHttpProxyPassword.setEnabled(useProxy);
      }
 
     public boolean checkValid()
@@ -215,13 +215,13 @@ public class InternetConnectionWizardPane extends WizardPane
 
     protected boolean saveConnectionParams()
     {
-        boolean fUseProxy = rbtnProxy.isSelected();
-        String  host = (fUseProxy ? edtHttpProxyHost.getText ()                 : null);
-        String  port = (fUseProxy ? edtHttpProxyPort.getText ()                 : null);
-        String  user = (fUseProxy ? edtHttpProxyUser.getText ()                 : null);
-        String  pass = (fUseProxy ? new String(edtHttpProxyPassword.getPassword()) : null);
+        boolean useProxy = rbtnProxy.isSelected();
+        String  host = (useProxy ? edtHttpProxyHost.getText ()                 : null);
+        String  port = (useProxy ? edtHttpProxyPort.getText ()                 : null);
+        String  user = (useProxy ? edtHttpProxyUser.getText ()                 : null);
+        String  pass = (useProxy ? new String(edtHttpProxyPassword.getPassword()) : null);
 
-        setSystemProperty(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_SET : PROPERTY_HTTP_PROXY_SET, (fUseProxy ? strings[2] : null));
+        setSystemProperty(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_SET : PROPERTY_HTTP_PROXY_SET, (useProxy ? strings[2] : null));
         setSystemProperty(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_HOST : PROPERTY_HTTP_PROXY_HOST, host);
         setSystemProperty(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_PORT : PROPERTY_HTTP_PROXY_PORT, port);
         setSystemProperty(PROPERTY_HTTP_PROXY_USER, user);
@@ -296,10 +296,10 @@ public class InternetConnectionWizardPane extends WizardPane
 
     protected boolean fromSystemProperties()
     {
-        boolean fUseProxy = (strings[2].equals(System.getProperty(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_SET : PROPERTY_HTTP_PROXY_SET)) ||
+        boolean useProxy = (strings[2].equals(System.getProperty(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_SET : PROPERTY_HTTP_PROXY_SET)) ||
                              !StringUtils.noValue(System.getProperty(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_HOST : PROPERTY_HTTP_PROXY_HOST)));
 
-        if (fUseProxy) {
+        if (useProxy) {
             rbtnProxy.doClick();
 
             edtHttpProxyHost.setText(System.getProperty(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_HOST : PROPERTY_HTTP_PROXY_HOST));
@@ -307,21 +307,21 @@ public class InternetConnectionWizardPane extends WizardPane
             edtHttpProxyUser.setText(System.getProperty(PROPERTY_HTTP_PROXY_USER));
             edtHttpProxyPassword.setText(System.getProperty(PROPERTY_HTTP_PROXY_PASSWORD));
         }
-        return fUseProxy;
+        return useProxy;
     }
 
     protected void fromPreferences()
     {
         Preferences p = getPreferences();
         if (p != null) {
-            boolean fUseProxy = p.get(isUseHTTPS() ? PROPERTY_USE_HTTPS_PROXY : PROPERTY_USE_PROXY, Boolean.toString(false)).equals(Boolean.toString(true));
-            if (fUseProxy)
+            boolean useProxy = p.get(isUseHTTPS() ? PROPERTY_USE_HTTPS_PROXY : PROPERTY_USE_PROXY, Boolean.toString(false)).equals(Boolean.toString(true));
+            if (useProxy)
                 rbtnProxy.doClick();
 
-            edtHttpProxyHost.setText(fUseProxy ? p.get(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_HOST : PROPERTY_HTTP_PROXY_HOST, null) : null);
-            edtHttpProxyPort.setText(fUseProxy ? p.get(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_PORT : PROPERTY_HTTP_PROXY_PORT, null) : null);
-            edtHttpProxyUser.setText(fUseProxy ? p.get(PROPERTY_HTTP_PROXY_USER,     null) : null);
-            edtHttpProxyPassword.setText(fUseProxy ? p.get(PROPERTY_HTTP_PROXY_PASSWORD, null) : null);
+            edtHttpProxyHost.setText(useProxy ? p.get(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_HOST : PROPERTY_HTTP_PROXY_HOST, null) : null);
+            edtHttpProxyPort.setText(useProxy ? p.get(isUseHTTPS() ? PROPERTY_HTTPS_PROXY_PORT : PROPERTY_HTTP_PROXY_PORT, null) : null);
+            edtHttpProxyUser.setText(useProxy ? p.get(PROPERTY_HTTP_PROXY_USER,     null) : null);
+            edtHttpProxyPassword.setText(useProxy ? p.get(PROPERTY_HTTP_PROXY_PASSWORD, null) : null);
         }
     }
 

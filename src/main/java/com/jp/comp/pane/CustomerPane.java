@@ -343,58 +343,58 @@ public class CustomerPane extends JPanel implements DocumentListener,
 	 * otherwise
 	 */
 	public	boolean checkValid() {
-		boolean b = true;
+		boolean valid = true;
 		if (!checkText(edtFirstName.getText())) {
 			error(res.getString(strings[24]));
-			b = false;
+			valid = false;
 			requestFocusInvalid(edtFirstName);
 		} else if (!checkText(edtLastName.getText())) {
 			error(res.getString(strings[28]));
-			b = false;
+			valid = false;
 			requestFocusInvalid(edtLastName);
 		} else if (!checkText(edtCompany.getText())) {
 			error(res.getString(strings[26]));
-			b = false;
+			valid = false;
 			requestFocusInvalid(edtCompany);
 		} else if (!checkText(edtPhone.getText())) {
 			error(res.getString(strings[30]));
-			b = false;
+			valid = false;
 			requestFocusInvalid(edtPhone);
 		} else if (!simpleCheckEmail(edtEmail.getText())) {
-			b = false;
+			valid = false;
 			requestFocusInvalid(edtEmail);
 		} else if (isConfirmEmail()
 				&& !simpleCheckEmail(edtConfirmEmail.getText())) {
-			b = false;
+			valid = false;
 			requestFocusInvalid(edtConfirmEmail);
 		} else if (isConfirmEmail()
 				&& !edtEmail.getText()
 						.equalsIgnoreCase(edtConfirmEmail.getText())) {
 			error(strings[23]);
-			b = false;
+			valid = false;
 			requestFocusInvalid(edtConfirmEmail);
 		} else if (!checkText(edtAddress.getText())) {
 			error(res.getString(strings[25]));
-			b = false;
+			valid = false;
 			requestFocusInvalid(edtAddress);
 		} else if (!checkText(edtCity.getText())) {
 			error(res.getString(strings[32]));
-			b = false;
+			valid = false;
 			requestFocusInvalid(edtCity);
 		} else if (!checkText(edtZip.getText())) {
 			error(res.getString(strings[29]));
-			b = false;
+			valid = false;
 			requestFocusInvalid(edtZip);
 		} else if (cbxState.isEnabled() && cbxState.getSelectedItem() == null) {
 			error(res.getString(strings[31]));
-			b = false;
+			valid = false;
 			requestFocusInvalid(cbxState);
 		} else if (cbxCountry.getSelectedItem() == null) {
 			error(res.getString(strings[27]));
-			b = false;
+			valid = false;
 			requestFocusInvalid(cbxCountry);
 		}
-		return b;
+		return valid;
 	}
 
 	@Override
@@ -429,32 +429,32 @@ public class CustomerPane extends JPanel implements DocumentListener,
 	 *         <code>false</code> otherwise
 	 */
 	protected boolean simpleCheckEmail(String email) {
-		boolean b = true;
+		boolean valid = true;
 		if (StringUtils.noValue(email)) {
 			error(res.getString(strings[38]));
-			b = false;
+			valid = false;
 		} else {
 			String[] tokens = email.split("");
 			if (tokens.length != 2) {
 				error(res.getString(strings[37]));
-				b = false;
+				valid = false;
 			} else {
 				if (StringUtils.noValue(tokens[0])) {
 					error(res.getString(strings[40]));
-					b = false;
+					valid = false;
 				} else if (StringUtils.noValue(tokens[1])) {
 					error(res.getString(strings[36]));
-					b = false;
+					valid = false;
 				} else {
 					String[] dot = tokens[1].split(strings[41]);
 					if (dot.length < 2) {
 						error(res.getString(strings[39]));
-						b = false;
+						valid = false;
 					}
 				}
 			}
 		}
-		return b;
+		return valid;
 	}
 
 	protected boolean fRequired = true;

@@ -35,9 +35,9 @@ public class LicenseLocationWizardPane extends WizardPane {
 	FileChooserField edtLocation = new FileChooserField() {
 		@Override
 		public Dimension getPreferredSize() {
-			Dimension res = super.getPreferredSize();
-			res.width = 200;
-			return res;
+			Dimension result = super.getPreferredSize();
+			result.width = 200;
+			return result;
 		}
 		
 		@Override
@@ -167,14 +167,14 @@ public class LicenseLocationWizardPane extends WizardPane {
 	}
 	
 	protected boolean copyLicense() {
-		boolean res = true;
+		boolean result = true;
 		try {
 			LicenseReader lic = getLicenseReader();
 			
-			byte[] options = null;
+			byte[] licenseBytes = null;
 			FileInputStream is = new FileInputStream(new File(edtLocation.getValue()));
 			try {
-				options = StreamUtil.readB(is);
+				licenseBytes = StreamUtil.readB(is);
 			}
 			finally {
 				is.close();
@@ -182,7 +182,7 @@ public class LicenseLocationWizardPane extends WizardPane {
 			
 			OutputStream byteOutput = lic.getLicenseOutputStream();
 			try {
-				byteOutput.write(options);
+				byteOutput.write(licenseBytes);
 			}
 			finally {
 				byteOutput.close();
@@ -191,17 +191,17 @@ public class LicenseLocationWizardPane extends WizardPane {
 		catch(Exception e) {
 			JOptionPane.showMessageDialog(
 				this,
-				LicenseLocationWizardPane.res.getString(_s[14])
+				res.getString(_s[14])
 				+ e.getMessage()
 				,
-				LicenseLocationWizardPane.res.getString(_s[13]),
+				res.getString(_s[13]),
 				JOptionPane.ERROR_MESSAGE
 			);
 			e.printStackTrace();
-			res = false;
+			result = false;
 		}
 		
-		return res;
+		return result;
 	}
 	
 	@Override

@@ -223,7 +223,7 @@ public class LicensingWizardPane extends WizardPane {
     rbtnRequestOffline.setText(res.getString(STRINGS[4]));
     rbtnRequestOffline.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        rbtnSite_actionPerformed(e);
+        rbtnRequestOffline_actionPerformed(e);
       }
     });
     rbtnSpecifyFile.setSelected(true);
@@ -326,11 +326,11 @@ public class LicensingWizardPane extends WizardPane {
   protected ProductInfo fProductInfo;
 
   /**
-   * Logic for rbtnSite_actionPerformed
+   * Logic for rbtnRequestOffline_actionPerformed
    * 
    * @param e
    */
-  void rbtnSite_actionPerformed(ActionEvent e) {
+  void rbtnRequestOffline_actionPerformed(ActionEvent e) {
     update();
     fSelected = rbtnRequestOffline;
   }

@@ -220,20 +220,20 @@ public class LicenseLockWizard extends BasicLicenseWizard {
         fLicensingServerWizardPane = new LicensingServerWizardPane(){
             @Override
             public int finish() {
-                int bFinish = super.finish();
-                if (bFinish == 1) {
+                int modalResult = super.finish();
+                if (modalResult == 1) {
                     // update the licensing support, to allow retry on top of changed settings immediately
                     fLicenseHost.getLicensingServiceSupport().setLicensingServerAddress(getLicensingServer());
                 }
-                return bFinish;
+                return modalResult;
             }
             @Override
             public String next() {
-                String res = super.next();
-                if (res != NEXT_MARKER) {
+                String next = super.next();
+                if (next != NEXT_MARKER) {
                     fLicenseHost.getLicensingServiceSupport().setLicensingServerAddress(getLicensingServer());
                 }
-                return res;
+                return next;
             }
         };
         addWizardPane(fLicensingServerWizardPane);
@@ -500,25 +500,25 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 
     /**
      * Errors the user with the specified result.
-     * @param res result
+     * @param result result
      */
-    protected void error(LicensingServiceResult res) {
-        error(getMessage(res));
+    protected void error(LicensingServiceResult result) {
+        error(getMessage(result));
     }
 
     /**
      * Returns the message to be displayed to the user. The default
      * impl does return the message of the licensing service result
      * or a message from the resources for result code 3.
-     * @param res result
+     * @param result result
      * @return message to be displayed to the user
      */
-    protected String getMessage(LicensingServiceResult res) {
-        if (res.getResult() == 3) {
-            return LicenseLockWizard.res.getString(STRINGS[17]) + " " + LicenseLockWizard.res.getString(STRINGS[16]);
+    protected String getMessage(LicensingServiceResult result) {
+        if (result.getResult() == 3) {
+            return res.getString(STRINGS[17]) + " " + res.getString(STRINGS[16]);
         }
         else {
-            return res.getMessage();
+            return result.getMessage();
         }
     }
 

@@ -24,7 +24,7 @@ public class NotifyVendorDeactivationWizardPane extends WizardPane implements Ac
     JRadioButton rbtnOnline = new JRadioButton();
     JRadioButton rbtnOffline = new JRadioButton();
     ButtonGroup fButtonGroup = new ButtonGroup();
-    JPanel lnlFill = new JPanel();
+    JPanel pnlFill = new JPanel();
 	
 	public static final String NAME = xorString(xorChars(""));
 	private static final String[] strings = {
@@ -75,8 +75,8 @@ public class NotifyVendorDeactivationWizardPane extends WizardPane implements Ac
 		rbtnOnline.setText(res.getString(strings[3]));
 		rbtnOffline.setText(res.getString(strings[4]));
 		
-		lnlFill.setMinimumSize(new Dimension(0, 0));
-        lnlFill.setPreferredSize(new Dimension(0, 0));
+		pnlFill.setMinimumSize(new Dimension(0, 0));
+        pnlFill.setPreferredSize(new Dimension(0, 0));
 
         add(pnlWizardHeader, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
                             ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
@@ -88,7 +88,7 @@ public class NotifyVendorDeactivationWizardPane extends WizardPane implements Ac
 		fButtonGroup.add(rbtnOnline);
 		fButtonGroup.add(rbtnOffline);
 
-        add(lnlFill, new GridBagConstraints(0, 3, 1, 1, 0.0, 1.0
+        add(pnlFill, new GridBagConstraints(0, 3, 1, 1, 0.0, 1.0
                             ,GridBagConstraints.CENTER, GridBagConstraints.VERTICAL
                             ,new Insets(0, 0, 0, 0), 0, 0));
     }
