@@ -67,7 +67,6 @@ public class LicensingWizardProgressPane extends ProgressWizardPane {
     
         if (fThread != null) {
             fThread.stop();
-            stopped = true;
         }
         
         return stopped;
